@@ -50,8 +50,7 @@ public class BatteryCompleteService extends Service {
 
     @Override
     public void onDestroy() {
-        // Releasing the player here is why the delayed tone thread can find mp already released
-        // after stopSelf.
+        // A player handed to the tone is no longer mp, so stopSelf does not cut the tone off here.
         unregisterReceiver(batteryChangedReceiver);
         if (mp != null) {
             mp.stop();
@@ -81,10 +80,12 @@ public class BatteryCompleteService extends Service {
                 // chk gates the tone only; the notification is reposted on every full-level
                 // broadcast received before the service stops.
                 if (fullCharge1 && chk == 0) {
+                    final MediaPlayer tone = mp;
+                    mp = null;
                     boolean plugIn = Pref.getBoolean("chargeConnect", false);
                     if (plugIn == false) {
-                        if (mp != null) {
-                            mp.start();
+                        if (tone != null) {
+                            tone.start();
                         }
                     } else {
                         // Delay so the full-charge tone doesn't overlap the charge-connect tone
@@ -94,8 +95,8 @@ public class BatteryCompleteService extends Service {
                                     // 1500 ms gives the charge-connect tone played by
                                     // BatteryFullReceiver time to finish first.
                                     Thread.sleep(1500);
-                                    if (mp != null) {
-                                        mp.start();
+                                    if (tone != null) {
+                                        tone.start();
                                     }
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();

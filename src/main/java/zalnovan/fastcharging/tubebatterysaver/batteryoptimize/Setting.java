@@ -713,8 +713,7 @@ public class Setting extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 // batteryInfoReceiver is registered on every press of the ON/OFF button, both when
-                // turning the mode on and when turning it off. It is unregistered only on the off
-                // path, and only when Utills.modeStateCheck is true.
+                // turning the mode on and when turning it off. It is unregistered on the off path.
                 context.registerReceiver(batteryInfoReceiver,
                         new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
@@ -735,8 +734,8 @@ public class Setting extends Activity implements View.OnClickListener {
                     boolean modeVal = pref.getBoolean( Utills.modeStateCheck,false);
                     if(modeVal) {
                         Utills.PowersavingModeOFF(context);
-                        unregisterReceiver(batteryInfoReceiver);
                     }
+                    unregisterReceiver(batteryInfoReceiver);
                 }
                 dialog.cancel();
             }
