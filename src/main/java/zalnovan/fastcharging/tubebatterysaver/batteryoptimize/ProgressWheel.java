@@ -23,10 +23,10 @@ public class ProgressWheel extends View {
         float width = 10 * getResources().getDisplayMetrics().density;
         rimPaint.setStyle(Paint.Style.STROKE);
         rimPaint.setStrokeWidth(width);
-        rimPaint.setColor(0x33FFFFFF);
+        rimPaint.setColor(Color.LTGRAY);
         barPaint.setStyle(Paint.Style.STROKE);
         barPaint.setStrokeWidth(width);
-        barPaint.setColor(Color.WHITE);
+        barPaint.setColor(0xFF2196F3);
     }
 
     @Override
