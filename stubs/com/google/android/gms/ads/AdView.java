@@ -43,7 +43,8 @@ public class AdView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(Color.LTGRAY);
+        paint.setColor(Color.LTGRAY);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
         paint.setColor(Color.DKGRAY);
         canvas.drawText("Ad", getWidth() / 2f, getHeight() / 2f + paint.getTextSize() / 3, paint);
     }

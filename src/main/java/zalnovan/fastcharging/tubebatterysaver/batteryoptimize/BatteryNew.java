@@ -146,6 +146,14 @@ public class BatteryNew extends Fragment {
                     time.setText(R.string.chargeTime);
 
                     if (level <= 99) {
+                        // Every field is shown first; the branches below hide what this
+                        // reading leaves empty.
+                        BatteryFullTxt.setVisibility(View.INVISIBLE);
+                        time.setVisibility(View.VISIBLE);
+                        RemainingHours.setVisibility(View.VISIBLE);
+                        RemainingHours2.setVisibility(View.VISIBLE);
+                        RemainingMintues.setVisibility(View.VISIBLE);
+                        RemainingMintues2.setVisibility(View.VISIBLE);
 
                         // Charging time is estimated at a flat 1.5 minutes for each missing
                         // percent. At level 40 that gives 60 * 1.5 = 90 minutes, shown as 1 hour
@@ -752,7 +760,7 @@ public class BatteryNew extends Fragment {
                 AllElementForColorTheme(getResources().getColor(R.color.deeppurple));
             } else if (colorForAppThem.equalsIgnoreCase("blueGrey")) {
 
-                BatteryUsageLay.setBackgroundResource(R.drawable.border_purple);
+                BatteryUsageLay.setBackgroundResource(R.drawable.border_bluegrey);
                 AllElementForColorTheme(getResources().getColor(R.color.bluegrey));
             } else if (colorForAppThem.equalsIgnoreCase("green")) {
 

@@ -46,6 +46,7 @@ public class NotificationService extends Service {
 	}
 
 	@Override public void onDestroy() {
+		unregisterReceiver(batteryChangedReceiver);
 		try{
 			// myNotificationManager is assigned only inside displayNotificationOne; if no
 			// broadcast arrived yet it is null and the catch absorbs the failure.

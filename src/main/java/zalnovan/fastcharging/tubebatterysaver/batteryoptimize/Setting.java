@@ -889,6 +889,13 @@ public class Setting extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        // The power saver receiver is registered by the mode dialog, if it ever was, and may
+        // already be unregistered by its OFF button.
+        try {
+            unregisterReceiver(batteryInfoReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 

@@ -106,6 +106,22 @@ public class BatteryTabTest {
     }
 
     @Test
+    public void eachChargingReadingShowsItsOwnChargeTime() {
+        TestSupport.charging(100, BatteryManager.BATTERY_PLUGGED_AC);
+        open();
+        // (100 - 60) * 1.5 = 60 minutes: 1 h, minutes hidden
+        TestSupport.charging(60, BatteryManager.BATTERY_PLUGGED_AC);
+        assertEquals(View.INVISIBLE, visibility(R.id.mainBatteryFullTxt));
+        assertEquals(View.VISIBLE, visibility(R.id.timeleft));
+        assertEquals(View.VISIBLE, visibility(R.id.tvremaininghour));
+        assertEquals("1", text(R.id.tvremaininghour));
+        // (100 - 61) * 1.5 = 58.5, rounded to 59 minutes
+        TestSupport.charging(61, BatteryManager.BATTERY_PLUGGED_AC);
+        assertEquals(View.VISIBLE, visibility(R.id.remainMinuts1));
+        assertEquals("59", text(R.id.remainMinuts1));
+    }
+
+    @Test
     public void timeRemainingFollowsLevelBandsAndDeviceSettings() {
         // 50 * 14 = 700 minutes, nothing on: 700 / 60 = 11.67, the 67 carried: 12 and 7
         TestSupport.unplugged(50);
@@ -170,13 +186,13 @@ public class BatteryTabTest {
     @Test
     public void accentColourFollowsTheTheme() {
         PreferenceManager.getDefaultSharedPreferences(TestSupport.app()).edit()
-                .putString("ColorSelection", "lime").commit();
+                .putString("ColorSelection", "blueGrey").commit();
         TestSupport.unplugged(50);
         open();
-        int lime = main.getResources().getColor(R.color.lime);
-        assertEquals(lime, ((TextView) main.findViewById(R.id.tempTxt)).getCurrentTextColor());
-        assertEquals(lime, ((TextView) main.findViewById(R.id.tvremaininghour)).getCurrentTextColor());
-        assertEquals(R.drawable.border_lime,
+        int blueGrey = main.getResources().getColor(R.color.bluegrey);
+        assertEquals(blueGrey, ((TextView) main.findViewById(R.id.tempTxt)).getCurrentTextColor());
+        assertEquals(blueGrey, ((TextView) main.findViewById(R.id.tvremaininghour)).getCurrentTextColor());
+        assertEquals(R.drawable.border_bluegrey,
                 shadowOf(main.findViewById(R.id.BatteryUsageLay).getBackground()).getCreatedFromResId());
     }
 }

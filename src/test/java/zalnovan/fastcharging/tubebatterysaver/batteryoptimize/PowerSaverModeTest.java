@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,18 @@ public class PowerSaverModeTest {
         TestSupport.setCanWrite(true);
         Setting s = Robolectric.buildActivity(Setting.class).setup().get();
         openModeDialog(s, "ON").findViewById(R.id.dialogOnButton).performClick();
+        openModeDialog(s, "OFF").findViewById(R.id.dialogOnButton).performClick();
+        TestSupport.charging(50, BatteryManager.BATTERY_PLUGGED_AC);
+        assertSaving(false);
+    }
+
+    @Test
+    public void offInAReopenedScreenStopsTheClosedScreenApplyingSaving() {
+        TestSupport.setCanWrite(true);
+        ActivityController<Setting> first = Robolectric.buildActivity(Setting.class).setup();
+        openModeDialog(first.get(), "ON").findViewById(R.id.dialogOnButton).performClick();
+        first.pause().stop().destroy();
+        Setting s = Robolectric.buildActivity(Setting.class).setup().get();
         openModeDialog(s, "OFF").findViewById(R.id.dialogOnButton).performClick();
         TestSupport.charging(50, BatteryManager.BATTERY_PLUGGED_AC);
         assertSaving(false);

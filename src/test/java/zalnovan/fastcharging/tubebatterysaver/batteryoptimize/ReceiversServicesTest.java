@@ -227,6 +227,8 @@ public class ReceiversServicesTest {
         assertEquals("100%|-|Battery full|-|", shown());
         service.destroy();
         assertNull(shadowOf(nm).getNotification(1));
+        TestSupport.unplugged(41);
+        assertNull(shadowOf(nm).getNotification(1));
     }
 
     @Test
