@@ -23,7 +23,8 @@ public class BatteryFullReceiver extends BroadcastReceiver {
     @SuppressWarnings("deprecation")
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A new player is created on every broadcast and never released here.
+        // A new player is created on every broadcast; it is released once played, or at once
+        // when the tone is off.
         mPlayer = MediaPlayer.create(context, R.raw.charge_connect);
         pref = PreferenceManager.getDefaultSharedPreferences(context);
         editor = pref.edit();
@@ -62,6 +63,12 @@ public class BatteryFullReceiver extends BroadcastReceiver {
         if (chargeChk) {
             try {
                 if (mPlayer != null) {
+                    mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mPlayer.start();
                 }
             } catch (NullPointerException e) {
@@ -72,6 +79,8 @@ public class BatteryFullReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
 
+        } else if (mPlayer != null) {
+            mPlayer.release();
         }
         boolean chk = pref.getBoolean("batteryfull", false);
 

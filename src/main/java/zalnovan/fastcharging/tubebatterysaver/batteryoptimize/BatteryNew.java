@@ -225,7 +225,7 @@ public class BatteryNew extends Fragment {
                     }
                     // Each device state below then adds or subtracts minutes according to the
                     // level band. Any state may apply, so bat can end up negative for low levels
-                    // with many radios on.
+                    // with many radios on; the estimate then shows zero.
                     if (Utills.AutoBrightnessCheck(context) == 1) {
 
                         if (level <= 10 && level > 5) {
@@ -377,9 +377,8 @@ public class BatteryNew extends Fragment {
                     }
 
                     // Minutes are turned into "hours.fraction" text. For example, bat = 150 gives
-                    // 2.50, so Hour is "2" and Min is "50". Min is the hundredths of an hour, not
-                    // minutes, which is why values of 60 or more are carried into hours below.
-                    double normal = bat / minutesPerHour;
+                    // 2.50, so Hour is "2" and the hundredths "50" become Min "30" minutes.
+                    double normal = Math.max(bat, 0) / minutesPerHour;
                     String wifioff = String.format(Locale.US, "%.2f", normal);
                     String[] wifiof = Utills.size(wifioff);
                     String Hour = null, Min = null;
@@ -392,7 +391,8 @@ public class BatteryNew extends Fragment {
                         if (wifiof.length > 1) {
                             Hour = wifiof[0];
                             Min = wifiof[1];
-                            minutesValue = Integer.parseInt(Min);
+                            minutesValue = (int) Math.round(Integer.parseInt(Min) * 0.6);
+                            Min = minutesValue + "";
                         } else {
                             Hour = wifiof[0];
                             Min = "00";
@@ -412,8 +412,7 @@ public class BatteryNew extends Fragment {
 
                     }
                     try {
-                        // A fractional part of 60 to 99 is carried into hours. For example, .75
-                        // adds 1 hour, leaves 15 minutes and shows h + 1.
+                        // Minutes of 60 or more would be carried into hours; Min is at most 59.
                         if (minutesValue >= 60 && minutesValue != 0) {
 
                             int extraHours = minutesValue / 60;
@@ -429,8 +428,7 @@ public class BatteryNew extends Fragment {
                             RemainingMintues.setText(minutes+"");
                         } else {
 
-                            // Hour is shown as the raw string, so a negative estimate appears with
-                            // its minus sign.
+                            // Hour is shown as the raw string.
                             RemainingHours.setText(Hour+"");
                             if(minutesValue != 0) {
                                 RemainingMintues.setVisibility(View.VISIBLE);
@@ -495,9 +493,10 @@ public class BatteryNew extends Fragment {
                 int batterylvl = Math.round(val2);
 
                 // Exact equality is used, so if level drops below the current step the loop runs
-                // on until 361. The early return also leaves wheelRunning true, which stops
-                // onCreateView from restarting the animation.
+                // on until 361. Either way wheelRunning ends false, so a recreated view animates
+                // again.
                 if (wheelProgress == batterylvl) {
+                    wheelRunning = false;
                     return;
                 }
                 try {
@@ -553,6 +552,7 @@ public class BatteryNew extends Fragment {
                 // Because this check uses >= rather than ==, the loop also stops when the target
                 // is at or below the first step.
                 if (wheelProgress2 >= prog) {
+                    wheelRunning2 = false;
                     return;
                 }
                 try {
@@ -663,9 +663,9 @@ public class BatteryNew extends Fragment {
             }
         });
 
-        // The flags are true only while an animation is running or after it has returned early. In
-        // that case the counters are neither reset nor restarted, so a recreated view does not get
-        // a second thread on the same wheel.
+        // The flags are true only while an animation is running. In that case the counters are
+        // neither reset nor restarted, so a recreated view does not get a second thread on the
+        // same wheel.
         if (!wheelRunning2) {
             wheelProgress2 = 0;
             ramProgress.resetCount();
@@ -688,6 +688,13 @@ public class BatteryNew extends Fragment {
         }
 
         return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        // onCreateView registered the receiver on the activity, once or more; one call removes it.
+        getActivity().unregisterReceiver(batteryInfoReceiver);
+        super.onDestroy();
     }
     /** Get the TOTAL RAM **/
     public float getTotalMemory() {
@@ -725,7 +732,7 @@ public class BatteryNew extends Fragment {
     public long available() {
         // Available memory as reported by ActivityManager, converted from bytes to whole MB.
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        ((ActivityManager) getActivity().getSystemService(getActivity().ACTIVITY_SERVICE)).getMemoryInfo(mi);
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
         long availableMegs = mi.availMem / 1048576L;
         return availableMegs;
     }

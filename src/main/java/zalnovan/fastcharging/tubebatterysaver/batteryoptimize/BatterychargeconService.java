@@ -38,6 +38,13 @@ public class BatterychargeconService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        // One call removes the receiver however many starts registered it.
+        unregisterReceiver(batteryChangedReceiver);
+        super.onDestroy();
+    }
+
     // Shows the estimated time of full charge once, then stops the service
     private final android.content.BroadcastReceiver batteryChangedReceiver = new android.content.BroadcastReceiver() {
 
@@ -87,8 +94,8 @@ public class BatterychargeconService extends Service {
                         int mint = cal.get(Calendar.MINUTE);
 
 
-                        // Minutes are not zero-padded, so five past nine shows as "9:5".
-                        showCustomAlert(""+ hour+":"+ mint);
+                        // Minutes are zero-padded, so five past nine shows as "9:05".
+                        showCustomAlert(String.format(Locale.US, "%d:%02d", hour, mint));
                     }
                     else {
                         tim1= TimeUnit.MINUTES.toMillis(Long.parseLong(remainTime));
@@ -98,7 +105,7 @@ public class BatterychargeconService extends Service {
                         int hour = cal.get(Calendar.HOUR_OF_DAY);
                         int mint = cal.get(Calendar.MINUTE);
 
-                       showCustomAlert(""+ hour+":"+ mint);
+                       showCustomAlert(String.format(Locale.US, "%d:%02d", hour, mint));
                     }
                 }
                 alertShown = 1;

@@ -173,6 +173,13 @@ public class BoostingScreen extends Activity {
         }, 12000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving early drops the pending animations and the 12 second move on.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * All three delays count from when this method is called, not from each other.
      */

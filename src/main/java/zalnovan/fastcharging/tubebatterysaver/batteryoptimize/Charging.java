@@ -202,6 +202,13 @@ public class Charging extends Fragment implements View.OnClickListener {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each new view registers the receiver again in onCreateView.
+        getActivity().unregisterReceiver(batteryInfoReceiver);
+    }
+
     /**
      * Handles taps on every toggle row and on the boost image.
      */
@@ -338,14 +345,14 @@ public class Charging extends Fragment implements View.OnClickListener {
                 chargingstatusImgUsb.setBackgroundResource(R.drawable.usb_on);
             } else if (isAC) {
                 checkChargingStus = 1;
-                chargingstatusImgCurrent.setBackgroundResource(R.drawable.current_off);
+                chargingstatusImgCurrent.setBackgroundResource(R.drawable.current_on);
                 chargingstatusImgUsb.setBackgroundResource(R.drawable.usb_off);
-                chargingstatusImgBattery.setBackgroundResource(R.drawable.battery_on);
+                chargingstatusImgBattery.setBackgroundResource(R.drawable.battery_off);
             } else {
                 checkChargingStus = 3;
                 chargingstatusImgUsb.setBackgroundResource(R.drawable.usb_off);
-                chargingstatusImgBattery.setBackgroundResource(R.drawable.battery_off);
-                chargingstatusImgCurrent.setBackgroundResource(R.drawable.current_on);
+                chargingstatusImgBattery.setBackgroundResource(R.drawable.battery_on);
+                chargingstatusImgCurrent.setBackgroundResource(R.drawable.current_off);
             }
 
         }
@@ -416,7 +423,7 @@ public class Charging extends Fragment implements View.OnClickListener {
             rotate_img.setImageResource(R.drawable.screen_rotation_on);
             rotat = 0;
         } else {
-            rotate_img.setBackgroundResource(R.drawable.screen_rotation_off);
+            rotate_img.setImageResource(R.drawable.screen_rotation_off);
             rotat = 1;
         }
 
@@ -558,7 +565,13 @@ public class Charging extends Fragment implements View.OnClickListener {
                 for (int i = 0; i < Utills.mApps.size(); i++) {
                     final int finalI = i;
                     if (i > 30 || i >= Utills.mApps.size()) {
-                        progressLay.setVisibility(View.VISIBLE);
+                        // Views may only be changed on the UI thread.
+                        progressLay.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressLay.setVisibility(View.VISIBLE);
+                            }
+                        });
                         break;
                     }
 

@@ -206,13 +206,22 @@ public class ChargingNew extends Fragment implements View.OnClickListener{
 
             if (isblu == 1) {
                 Utills.bluetoothOn();
+                isblu = 0;
             }
 
             if (iswifi == 1) {
                 Utills.wifiOn(getActivity(), true);
+                iswifi = 0;
             }
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each new view registers the receiver again in onCreateView.
+        getActivity().unregisterReceiver(batteryInfoReceiver);
     }
 
     @Override
@@ -366,7 +375,7 @@ public class ChargingNew extends Fragment implements View.OnClickListener{
             rotat=0;
         }
         else{
-            rotate_img.setBackgroundResource(R.drawable.screen_rotation_off);
+            rotate_img.setImageResource(R.drawable.screen_rotation_off);
             rotat=1;
         }
 
@@ -539,6 +548,7 @@ public void syncMethod(){
                 if (wi == 0) {
                     if (iswifi == 1) {
                         Utills.wifiOn(getActivity(), true);
+                        iswifi = 0;
                     }
 
                 }
@@ -546,6 +556,7 @@ public void syncMethod(){
                 if (blu == 0) {
                     if (isblu == 1) {
                         Utills.bluetoothOn();
+                        isblu = 0;
                     }
                 }
             }
@@ -626,9 +637,9 @@ public void syncMethod(){
 
                 checkChargingStus=1;
 
-                chargingstatusImgCurrent.setBackgroundResource(R.drawable.current_off);
+                chargingstatusImgCurrent.setBackgroundResource(R.drawable.current_on);
                 chargingstatusImgUsb.setBackgroundResource(R.drawable.usb_off);
-                chargingstatusImgBattery.setBackgroundResource(R.drawable.battery_on);
+                chargingstatusImgBattery.setBackgroundResource(R.drawable.battery_off);
 
 
 
@@ -637,8 +648,8 @@ public void syncMethod(){
                 checkChargingStus=3;
 
                 chargingstatusImgUsb.setBackgroundResource(R.drawable.usb_off);
-                chargingstatusImgBattery.setBackgroundResource(R.drawable.battery_off);
-                chargingstatusImgCurrent.setBackgroundResource(R.drawable.current_on);
+                chargingstatusImgBattery.setBackgroundResource(R.drawable.battery_on);
+                chargingstatusImgCurrent.setBackgroundResource(R.drawable.current_off);
 
 
             }
@@ -658,16 +669,26 @@ public void syncMethod(){
             Splash.ListforDisplayIcons.clear();
 
             // Only the first 31 entries (indices 0 to 30) are processed, 300 ms apart; the
-            // progress layout is shown only once index 31 is reached.
-            for(int i=0;i<Utills.mApps.size();i++) {
+            // progress layout is shown once index 31 or the end of the list is reached, posted to
+            // the UI thread as this runs on a background thread.
+            for(int i=0;i<=Utills.mApps.size();i++) {
                 final int finalI = i;
                 if(i>30){
-                    // Runs on a background thread yet changes a view.
-                    progressLay.setVisibility(View.VISIBLE);
+                    progressLay.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressLay.setVisibility(View.VISIBLE);
+                        }
+                    });
                     break;
                 }
                 else if(i>=Utills.mApps.size()){
-                    progressLay.setVisibility(View.VISIBLE);
+                    progressLay.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressLay.setVisibility(View.VISIBLE);
+                        }
+                    });
                     break;
                 }else {
                     RunningItem app = new RunningItem();

@@ -267,13 +267,27 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // onResume registers the receiver again.
+        unregisterReceiver(batteryInfoReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
-     * The dialog is kept in a field so the battery receiver can cancel it.
+     * The dialog is kept in a field so the battery receiver and onDestroy can close it.
      */
     public void ChargingDialog() {
 
+        // A rebuild replaces the dialog, so the one shown before is closed first.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater li = LayoutInflater.from(context);

@@ -228,8 +228,9 @@ public class NotificationService extends Service {
 				batteryUnits = batteryUnits - heavyCounterDrain;
 			}
 			// Example: level 50 with no adjustments gives 700 / 60 = 11.666..., formatted "11.67",
-			// split into hour "11" and minute part "67".
-			double normal = (batteryUnits / batDivisor);
+			// split into hour "11" and hundredths "67", which are 40 minutes. Adjustments that take
+			// the units below zero leave an estimate of zero.
+			double normal = (Math.max(batteryUnits, 0) / batDivisor);
 			// Locale.US keeps the decimal separator a dot so the split and integer parsing see
 			// digits only.
 			String mobile = String.format(Locale.US, "%.2f", normal);
@@ -239,9 +240,9 @@ public class NotificationService extends Service {
 				if (timeParts.length > 1) {
 					Hour = timeParts[0];
 					Min = timeParts[1];
-					// The minute part is hundredths of an hour, not minutes, so it can reach 99;
-					// values of 60 or more are carried into the hour count below.
-					totalMinutes = Integer.parseInt(Min);
+					// The fraction is hundredths of an hour; it is turned into minutes, 0 to 59.
+					totalMinutes = (int) Math.round(Integer.parseInt(Min) * 0.6);
+					Min = totalMinutes + "";
 				} else {
 					Hour = timeParts[0];
 					Min = "00";
@@ -259,7 +260,7 @@ public class NotificationService extends Service {
 				remoteView.setViewVisibility(R.id.tvremaininghour3, View.VISIBLE);
 			}
 			try {
-				// Example: "11.67" gives 67, so the hour shows 12 and the minutes show 7.
+				// Example: "11.67" gives 40 minutes, so the hour shows 11 and the minutes show 40.
 				if (totalMinutes >= 60 && totalMinutes != 0) {
 					int hoursFromMinutes = totalMinutes / 60;
 					minuteRemainder = totalMinutes % 60;

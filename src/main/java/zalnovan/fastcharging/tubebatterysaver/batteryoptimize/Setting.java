@@ -589,7 +589,7 @@ public class Setting extends Activity implements View.OnClickListener {
                 TealtickImg.setVisibility(View.VISIBLE);
                 header.setBackgroundColor(getResources().getColor(R.color.teal));
             } else {
-                TealtickImg.setVisibility(View.VISIBLE);
+                BluetickImg.setVisibility(View.VISIBLE);
                 header.setBackgroundColor(getResources().getColor(R.color.blue));
             }
 
@@ -885,6 +885,8 @@ public class Setting extends Activity implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
+        // onResume registers it again.
+        unregisterReceiver(batteryChangeReceiver);
     }
 
     @Override
@@ -943,9 +945,12 @@ public class Setting extends Activity implements View.OnClickListener {
                         if (Settings.System.canWrite(context)) {
                             Utills.PowersavingModeOFF(context);
                         } else {
-                            // On unplug there is no checkValNum guard, so every battery broadcast
-                            // that arrives while access is missing shows the prompt again.
-                            dialogPermissionFun(context);
+                            // The same guard as on plug-in: the prompt is shown once, not on
+                            // every battery broadcast.
+                            if (checkValNum == 0) {
+                                dialogPermissionFun(context);
+                                checkValNum = 1;
+                            }
                         }
                     } else {
                         Utills.PowersavingModeOFF(context);

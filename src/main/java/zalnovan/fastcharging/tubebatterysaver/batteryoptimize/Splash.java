@@ -641,6 +641,9 @@ public class Splash extends Activity {
      * finish() removes the splash so Back from MainActivity does not return here.
      */
     public void forNextNextStartSctivity(){
+            // After Back has closed the splash, neither the timer nor the task opens the next screen.
+            if (isFinishing())
+                return;
             startActivity(new Intent(context, MainActivity.class));
 
         // The transition must be set right after startActivity to apply to this switch.

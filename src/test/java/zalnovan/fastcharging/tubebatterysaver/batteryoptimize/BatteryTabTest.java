@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,16 +44,21 @@ public class BatteryTabTest {
         Utills.interstitialAd = null;
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        networks(false);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         ShadowSettings.setAirplaneMode(false);
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+    }
+
+    /** Wi-Fi and mobile data connected or not. */
+    private static void networks(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) TestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
+                    : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        }
     }
 
     private void open() {
@@ -122,30 +128,52 @@ public class BatteryTabTest {
     }
 
     @Test
+    public void recreatedViewAnimatesBothWheelsAgain() {
+        TestSupport.unplugged(50);
+        open();
+        TestSupport.waitFor(() -> text(R.id.batteyPrcent).equals("50%") && text(R.id.ramPercentage).equals("100%"));
+        settle();
+        Fragment tab = main.getSupportFragmentManager().getFragments().get(0);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        TestSupport.waitFor(() -> text(R.id.batteyPrcent).equals("50%") && text(R.id.ramPercentage).equals("100%"));
+    }
+
+    @Test
     public void timeRemainingFollowsLevelBandsAndDeviceSettings() {
-        // 50 * 14 = 700 minutes, nothing on: 700 / 60 = 11.67, the 67 carried: 12 and 7
+        // 50 * 14 = 700 minutes, nothing on: 700 / 60 = 11.67 hours, 11 h 40
         TestSupport.unplugged(50);
         open();
         assertEquals(main.getString(R.string.remaining), text(R.id.timeleft));
-        assertEquals("12", text(R.id.tvremaininghour));
-        assertEquals("7", text(R.id.remainMinuts1));
+        assertEquals("11", text(R.id.tvremaininghour));
+        assertEquals("40", text(R.id.remainMinuts1));
 
-        // 12 * 7 = 84, GPS on in (10, 20]: - 22 = 62; 62 / 60 = 1.03
+        // 12 * 7 = 84, GPS on in (10, 20]: - 22 = 62 minutes, 1 h 2
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         TestSupport.unplugged(12);
         assertEquals("1", text(R.id.tvremaininghour));
-        assertEquals("03", text(R.id.remainMinuts1));
+        assertEquals("2", text(R.id.remainMinuts1));
 
-        // 50 * 14 = 700, GPS - 107, auto brightness + 90, ringer normal - 37, airplane + 150 = 796;
-        // 796 / 60 = 13.27
+        // 50 * 14 = 700, GPS - 107, auto brightness + 90, ringer normal - 37, airplane + 150 = 796
+        // minutes, 13 h 16
         Settings.System.putInt(main.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         ShadowSettings.setAirplaneMode(true);
         TestSupport.unplugged(50);
         assertEquals("13", text(R.id.tvremaininghour));
-        assertEquals("27", text(R.id.remainMinuts1));
+        assertEquals("16", text(R.id.remainMinuts1));
+
+        // 11 * 7 = 77, GPS - 22, ringer - 12, Bluetooth - 10, Wi-Fi - 4, data - 32 = -3: zero, not -0 h 3
+        Settings.System.putInt(main.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        ShadowSettings.setAirplaneMode(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        networks(true);
+        TestSupport.unplugged(11);
+        assertEquals("0", text(R.id.tvremaininghour));
+        assertEquals("0", text(R.id.remainMinuts1));
     }
 
     @Test

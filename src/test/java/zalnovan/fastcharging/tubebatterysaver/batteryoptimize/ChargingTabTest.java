@@ -20,6 +20,7 @@ import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -30,6 +31,7 @@ import java.util.*;
 public class ChargingTabTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private final Context app = TestSupport.app();
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private View tab;
 
@@ -44,7 +46,8 @@ public class ChargingTabTest {
     }
 
     private void openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof Charging) tab = f.getView();
         }
@@ -97,8 +100,8 @@ public class ChargingTabTest {
     public void plugIconsFollowTheChargerAndWheelAsksForIt() {
         openTab();
         plug(BATTERY_PLUGGED_USB, 1, R.drawable.usb_on, R.drawable.battery_off, R.drawable.current_off);
-        plug(BATTERY_PLUGGED_AC, 1, R.drawable.usb_off, R.drawable.battery_on, R.drawable.current_off);
-        plug(0, 3, R.drawable.usb_off, R.drawable.battery_off, R.drawable.current_on);
+        plug(BATTERY_PLUGGED_AC, 1, R.drawable.usb_off, R.drawable.battery_off, R.drawable.current_on);
+        plug(0, 3, R.drawable.usb_off, R.drawable.battery_on, R.drawable.current_off);
         tap(R.id.progress_bar_two);
         assertEquals(main.getString(R.string.firstpluginCharge), ShadowToast.getTextOfLatestToast());
     }
@@ -123,6 +126,11 @@ public class ChargingTabTest {
                     : new int[] {R.drawable.sync_on, R.drawable.screen_rotation_on, R.drawable.volume_on, R.drawable.brightness_low},
                     new int[] {bg(R.id.sync_img), shadowOf(rotate.getDrawable()).getCreatedFromResId(), bg(R.id.sound_img), bg(R.id.bright_img)});
         }
+        // rotation turned off outside the app while the tab was paused
+        screen.pause();
+        Utills.setAutoOrientationEnabled(false, app);
+        screen.resume();
+        assertEquals(R.drawable.screen_rotation_off, shadowOf(rotate.getDrawable()).getCreatedFromResId());
         tap(R.id.gpslay);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         tap(R.id.airplane_lay);

@@ -53,6 +53,8 @@ public class FastChargingModeTest {
 
     @Test
     public void wheelRunsTheModeWhileChargingAndTapOrLeavingEndsIt() {
+        // no apps to list: the list shows at once
+        TestSupport.waitFor(() -> host.get().findViewById(R.id.progressLay).getVisibility() == android.view.View.VISIBLE);
         tapWheel();
         assertEquals(app.getString(R.string.firstpluginCharge), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ChargingNew.fastChargingMod);
@@ -74,5 +76,10 @@ public class FastChargingModeTest {
         assertEquals(app.getString(R.string.fastchargingmodedeactivated), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ChargingNew.fastChargingMod);
         assertRadios(true);
+
+        ChargingNew tab = (ChargingNew) host.get().getSupportFragmentManager().getFragments().get(0);
+        host.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver == tab.batteryInfoReceiver));
     }
 }

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -23,9 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -89,6 +95,26 @@ public class MainScreenTest {
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(InterstitialAdsActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals(2, ad.getIntExtra(Utills.SaveStateOfReturnActivity, 0));
+    }
+
+    private static long registered(List<BroadcastReceiver> receivers) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> receivers.contains(w.broadcastReceiver)).count();
+    }
+
+    @Test
+    public void batteryReceiversGoWhenTheScreenPausesAndCloses() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        List<BroadcastReceiver> receivers = new ArrayList<>();
+        receivers.add(screen.get().batteryInfoReceiver);
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            receivers.add(f instanceof BatteryNew ? ((BatteryNew) f).batteryInfoReceiver : ((Charging) f).batteryInfoReceiver);
+        }
+        assertEquals(3, registered(receivers));
+        screen.pause();
+        assertEquals(2, registered(receivers));
+        screen.resume().pause().stop().destroy();
+        assertEquals(0, registered(receivers));
     }
 
     private Dialog back(MainActivity main) {

@@ -218,8 +218,8 @@ public class ReceiversServicesTest {
         Notification n = shadowOf(nm).getNotification(1);
         assertTrue((n.flags & Notification.FLAG_NO_CLEAR) != 0);
         assertEquals(R.drawable.battery_57, n.icon);
-        // 57 * 14 = 798 units, no setting adjusts them; 798 / 60 = 13.30 -> "13" and "30"
-        assertEquals("57%|Time remaining|13|30|", shown());
+        // 57 * 14 = 798 units, no setting adjusts them; 798 / 60 = 13.30 hours -> "13" and 18 minutes
+        assertEquals("57%|Time remaining|13|18|", shown());
         TestSupport.charging(90, AC);
         // (100 - 90) * 1.5 = 15 minutes, hour hidden
         assertEquals("90%|Charge time|-|15|", shown());
@@ -236,15 +236,20 @@ public class ReceiversServicesTest {
         device(true);
         start(NotificationService.class);
         // 60 * 14 = 840; +90 brightness -50 wifi -30 bt -107 gps -90 data +150 airplane -37 ringer = 766;
-        // 766 / 60 = 12.77, 77 hundredths carry: 13 h 17
+        // 766 / 60 = 12.77 hours: 12 h 46
         TestSupport.unplugged(60);
-        assertEquals("60%|Time remaining|13|17|", shown());
-        // 15 * 7 = 105; +50 -4 -10 -22 -32 -4 -12 = 71; 71 / 60 = 1.18
+        assertEquals("60%|Time remaining|12|46|", shown());
+        // 15 * 7 = 105; +50 -4 -10 -22 -32 -4 -12 = 71: 1 h 11
         TestSupport.unplugged(15);
-        assertEquals("15%|Time remaining|1|18|", shown());
-        // 8 * 3.8 = 30.4; +2.5 -3.5 -2.5 -3.5 -2.5 -2.5 -2 = 16.4; 16.4 / 60 = 0.27
+        assertEquals("15%|Time remaining|1|11|", shown());
+        // 8 * 3.8 = 30.4; +2.5 -3.5 -2.5 -3.5 -2.5 -2.5 -2 = 16.4; 16.4 / 60 = 0.27 hours: 16 minutes
         TestSupport.unplugged(8);
-        assertEquals("8%|Time remaining|0|27|", shown());
+        assertEquals("8%|Time remaining|0|16|", shown());
+        // manual brightness, no airplane: 11 * 7 = 77 -4 -10 -22 -32 -12 = -3 shows zero, not -0 h 3
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
+        TestSupport.unplugged(11);
+        assertEquals("11%|Time remaining|0|0|", shown());
         // 40 * 1.5 = 60: 1 h, minutes hidden; 59 * 1.5 = 88.5 rounds to 89: 1 h 29
         TestSupport.charging(60, AC);
         assertEquals("60%|Charge time|1|-|", shown());
@@ -286,7 +291,7 @@ public class ReceiversServicesTest {
     private static String clockIn(int minutes) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MINUTE, minutes);
-        return c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE);
+        return String.format("%d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
     }
 
     @Test
