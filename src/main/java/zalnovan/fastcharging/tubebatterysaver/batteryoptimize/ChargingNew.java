@@ -658,6 +658,14 @@ public void syncMethod(){
 
 
 
+    // Shows the progress layout; posted from the background thread below.
+    Runnable showList = new Runnable() {
+        @Override
+        public void run() {
+            progressLay.setVisibility(View.VISIBLE);
+        }
+    };
+
     // Steps through the collected apps with a short pause each, then shows the progress layout
     Runnable r=new Runnable() {
         @Override
@@ -674,21 +682,11 @@ public void syncMethod(){
             for(int i=0;i<=Utills.mApps.size();i++) {
                 final int finalI = i;
                 if(i>30){
-                    progressLay.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            progressLay.setVisibility(View.VISIBLE);
-                        }
-                    });
+                    progressLay.post(showList);
                     break;
                 }
                 else if(i>=Utills.mApps.size()){
-                    progressLay.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            progressLay.setVisibility(View.VISIBLE);
-                        }
-                    });
+                    progressLay.post(showList);
                     break;
                 }else {
                     RunningItem app = new RunningItem();
