@@ -71,15 +71,15 @@ public class BatteryCompleteService extends Service {
             int battery_level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             if (battery_level >= 100) {
 
-                boolean fullCharge = Pref.getBoolean("BatteryfullReminder", false);
-                if (fullCharge) {
+                boolean fullReminder = Pref.getBoolean("BatteryfullReminder", false);
+                if (fullReminder) {
                     displayNotificationOne(context);
                 }
 
-                boolean fullCharge1 = Pref.getBoolean("chargecomplete", false);
+                boolean completeTone = Pref.getBoolean("chargecomplete", false);
                 // chk gates the tone only; the notification is reposted on every full-level
                 // broadcast received before the service stops.
-                if (fullCharge1 && chk == 0) {
+                if (completeTone && chk == 0) {
                     final MediaPlayer tone = mp;
                     mp = null;
                     boolean plugIn = Pref.getBoolean("chargeConnect", false);
@@ -125,7 +125,7 @@ public class BatteryCompleteService extends Service {
         try {
             // Fixed id 2 makes each repost replace the previous full-charge notification instead
             // of stacking.
-            int M = 2;
+            int notificationId = 2;
             long when = System.currentTimeMillis();
             Notification notification = new Notification(R.mipmap.appicon,
                     getString(R.string.chargingcompletenotifireminder), when);
@@ -136,7 +136,7 @@ public class BatteryCompleteService extends Service {
             RemoteViews remoteView = new RemoteViews(context.getPackageName(),
                     R.layout.batterycomletenotifi);
             notification.contentView = remoteView;
-            myNotificationManager.notify(M, notification);
+            myNotificationManager.notify(notificationId, notification);
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

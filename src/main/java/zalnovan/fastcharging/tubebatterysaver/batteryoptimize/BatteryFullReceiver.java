@@ -39,11 +39,11 @@ public class BatteryFullReceiver extends BroadcastReceiver {
                 Utills.PowersavingModeOn(context);
             }
         }
-        boolean fullcharge = pref.getBoolean("chargecomplete", false);
-        boolean fullCharge2 = pref.getBoolean("BatteryfullReminder", false);
+        boolean completeTone = pref.getBoolean("chargecomplete", false);
+        boolean fullReminder = pref.getBoolean("BatteryfullReminder", false);
         // The completion service is needed for either the tone or the reminder notification, so
         // either preference starts it.
-        if (fullcharge || fullCharge2) {
+        if (completeTone || fullReminder) {
             context.startService(new Intent(context, BatteryCompleteService.class));
         }
 

@@ -116,8 +116,8 @@ public class BatteryNew extends Fragment {
             voltage = (float) intent.getIntExtra("voltage", 0);
             // The voltage extra is in millivolts, so 4215 becomes 4.215 and is formatted to at
             // most two decimals as "4.22V".
-            float f2 = voltage / 1000.0f;
-            String size = new DecimalFormat("##.##").format((double) f2);
+            float volts = voltage / 1000.0f;
+            String size = new DecimalFormat("##.##").format((double) volts);
             BatteryNew.VoltageTxt.setText(size+ "V");
 
 
@@ -168,12 +168,12 @@ public class BatteryNew extends Fragment {
                         if(rTime >= 60) {
                             int hr = rTime/60;
                             RemainingHours.setText(hr +"");
-                            int hir = rTime % 60;
+                            int min = rTime % 60;
 
                             // When the minutes part is 0, for example level 60 giving exactly 60
                             // minutes, the minute fields are hidden rather than showing "0".
-                            if(hir >0 ) {
-                                RemainingMintues.setText(hir+"");
+                            if(min >0 ) {
+                                RemainingMintues.setText(min+"");
                             }
                             else {
                                 RemainingMintues.setVisibility(View.INVISIBLE);
@@ -378,9 +378,9 @@ public class BatteryNew extends Fragment {
 
                     // Minutes are turned into "hours.fraction" text. For example, bat = 150 gives
                     // 2.50, so Hour is "2" and the hundredths "50" become Min "30" minutes.
-                    double normal = Math.max(bat, 0) / minutesPerHour;
-                    String wifioff = String.format(Locale.US, "%.2f", normal);
-                    String[] wifiof = Utills.size(wifioff);
+                    double hours = Math.max(bat, 0) / minutesPerHour;
+                    String hoursText = String.format(Locale.US, "%.2f", hours);
+                    String[] hoursParts = Utills.size(hoursText);
                     String Hour = null, Min = null;
 
                     try {
@@ -388,13 +388,13 @@ public class BatteryNew extends Fragment {
                         // A single element, meaning no fraction part, is treated as zero minutes.
                         // minutesValue is a field, so in that case it keeps its value from the
                         // previous broadcast.
-                        if (wifiof.length > 1) {
-                            Hour = wifiof[0];
-                            Min = wifiof[1];
+                        if (hoursParts.length > 1) {
+                            Hour = hoursParts[0];
+                            Min = hoursParts[1];
                             minutesValue = (int) Math.round(Integer.parseInt(Min) * 0.6);
                             Min = minutesValue + "";
                         } else {
-                            Hour = wifiof[0];
+                            Hour = hoursParts[0];
                             Min = "00";
                         }
                     } catch (NumberFormatException n) {

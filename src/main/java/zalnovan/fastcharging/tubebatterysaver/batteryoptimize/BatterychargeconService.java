@@ -82,8 +82,8 @@ public class BatterychargeconService extends Service {
                     if (rTime >= 60) {
                         int hr = (rTime / 60);
                         hourmili = TimeUnit.HOURS.toMillis(hr);
-                        int hir = (rTime % 60);
-                        tim = TimeUnit.MINUTES.toMillis(hir);
+                        int min = (rTime % 60);
+                        tim = TimeUnit.MINUTES.toMillis(min);
                         totl=hourmili+tim;
 
                         Calendar cal = Calendar.getInstance();

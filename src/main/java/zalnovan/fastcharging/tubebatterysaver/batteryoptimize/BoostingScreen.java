@@ -183,7 +183,7 @@ public class BoostingScreen extends Activity {
     /**
      * All three delays count from when this method is called, not from each other.
      */
-    public void funForBlastAnimation(final View viewLay, final int XValue, final int YValue, final Long DurationToMove, final Long AfterWhatTimeBlastBlast, final Long AfterWhatTimeMoveUp,Long ImageVisibleTime) {
+    public void funForBlastAnimation(final View viewLay, final int XValue, final int YValue, final Long DurationToMove, final Long AfterWhatTimeBlast, final Long AfterWhatTimeMoveUp,Long ImageVisibleTime) {
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -212,7 +212,7 @@ public class BoostingScreen extends Activity {
             public void run() {
                 BlastAnimation(viewLay);
             }
-        },AfterWhatTimeBlastBlast);
+        },AfterWhatTimeBlast);
     }
 
     /**

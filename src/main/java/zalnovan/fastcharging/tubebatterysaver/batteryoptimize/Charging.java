@@ -581,9 +581,9 @@ public class Charging extends Fragment implements View.OnClickListener {
                         final RunningItem app = new RunningItem();
                         // Icons are looked up by package name in Splash.icons. A package with no
                         // cached icon gets the generic Android icon.
-                        Drawable valk = Splash.icons.get(Utills.mApps.get(finalI).getPak());
-                        if (valk != null) {
-                            app.setIcon(valk);
+                        Drawable cachedIcon = Splash.icons.get(Utills.mApps.get(finalI).getPak());
+                        if (cachedIcon != null) {
+                            app.setIcon(cachedIcon);
                         } else {
                             app.setIcon(context.getResources().getDrawable(R.drawable.android_icon));
                         }

@@ -691,10 +691,10 @@ public void syncMethod(){
                 }else {
                     RunningItem app = new RunningItem();
 
-                    Drawable valk = Splash.icons.get(Utills.mApps.get(finalI).getPak());
+                    Drawable cachedIcon = Splash.icons.get(Utills.mApps.get(finalI).getPak());
 
-                    if (valk != null) {
-                        app.setIcon(valk);
+                    if (cachedIcon != null) {
+                        app.setIcon(cachedIcon);
                     } else {
                         // Apps without a cached icon get the default Android icon.
                         app.setIcon(getResources().getDrawable(R.drawable.android_icon));

@@ -312,8 +312,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 ImageView BatteryAnimImg = (ImageView) promptsView.findViewById(R.id.imageView2);
-                AnimationDrawable gyroAnimation = (AnimationDrawable) BatteryAnimImg.getBackground();
-                gyroAnimation.start();
+                AnimationDrawable batteryAnimation = (AnimationDrawable) BatteryAnimImg.getBackground();
+                batteryAnimation.start();
             }
         }, 3200);
 
@@ -330,12 +330,12 @@ public class MainActivity extends AppCompatActivity {
                 // A missing status reads as 0, which is neither charging nor full, so the dialog
                 // is closed.
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-                boolean acCharge = status == BatteryManager.BATTERY_STATUS_CHARGING;
+                boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING;
                 // Both charging and full count as connected; any other status closes the dialog.
-                boolean usbCharge = status == BatteryManager.BATTERY_STATUS_FULL;
+                boolean full = status == BatteryManager.BATTERY_STATUS_FULL;
 
 
-                if (acCharge || usbCharge) {
+                if (charging || full) {
 
 
                 } else {

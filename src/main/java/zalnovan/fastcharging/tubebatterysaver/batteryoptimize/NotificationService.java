@@ -98,9 +98,9 @@ public class NotificationService extends Service {
 				if (remainTime >= 60) {
 					int hr = remainTime / 60;
 					remoteView.setTextViewText(R.id.tvremaininghour4, hr + "");
-					int hir = remainTime % 60;
-					if (hir > 0) {
-						remoteView.setTextViewText(R.id.remainMinuts4, hir + "");
+					int min = remainTime % 60;
+					if (min > 0) {
+						remoteView.setTextViewText(R.id.remainMinuts4, min + "");
 					} else {
 						remoteView.setViewVisibility(R.id.remainMinuts4, View.INVISIBLE);
 						remoteView.setViewVisibility(R.id.remainMinuts3, View.INVISIBLE);
@@ -230,12 +230,12 @@ public class NotificationService extends Service {
 			// Example: level 50 with no adjustments gives 700 / 60 = 11.666..., formatted "11.67",
 			// split into hour "11" and hundredths "67", which are 40 minutes. Adjustments that take
 			// the units below zero leave an estimate of zero.
-			double normal = (Math.max(batteryUnits, 0) / batDivisor);
+			double hours = (Math.max(batteryUnits, 0) / batDivisor);
 			// Locale.US keeps the decimal separator a dot so the split and integer parsing see
 			// digits only.
-			String mobile = String.format(Locale.US, "%.2f", normal);
+			String hoursText = String.format(Locale.US, "%.2f", hours);
 			String Hour = null, Min = null;
-			String[] timeParts = Utills.size(mobile);
+			String[] timeParts = Utills.size(hoursText);
 			try {
 				if (timeParts.length > 1) {
 					Hour = timeParts[0];

@@ -33,7 +33,7 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
 			2.7, 3 };
 	private Random random = new Random();
 	private String model;
-	private String manufacturer;
+	private String release;
 	Handler handler = new Handler();
 	Animation leftInAnim, rotateAnim;
 	private ImageView snowImg, starsImg;
@@ -116,14 +116,14 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
 	public void FeedBack(View v) {
 		try {
 			// The subject tag becomes "[model-release]" using the OS release version.
-			manufacturer = Build.VERSION.RELEASE;
+			release = Build.VERSION.RELEASE;
 			model = Build.MODEL;
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("message/rfc822");
 			i.putExtra(Intent.EXTRA_EMAIL,
 					new String[] { "feedback@apps.example" });
 			i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedBackTil)
-					+ "[" + model + "-" + manufacturer + "]");
+					+ "[" + model + "-" + release + "]");
 			i.putExtra(Intent.EXTRA_TEXT, "");
 			startActivity(i);
 		} catch (Exception e) {

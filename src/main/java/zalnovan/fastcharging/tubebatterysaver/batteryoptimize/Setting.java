@@ -106,7 +106,7 @@ public class Setting extends Activity implements View.OnClickListener {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     private String model;
-    private String manufacturer;
+    private String release;
     private boolean val;
     private RelativeLayout okbtn;
     private RelativeLayout header;
@@ -225,8 +225,8 @@ public class Setting extends Activity implements View.OnClickListener {
             ChargingCompleteRingToggle.setChecked(false);
         }
 
-        boolean chargingConnect = pref.getBoolean("BatteryfullReminder", false);
-        if (chargingConnect) {
+        boolean batteryFullReminder = pref.getBoolean("BatteryfullReminder", false);
+        if (batteryFullReminder) {
             BatteryFullReminderToggle.setChecked(true);
         } else {
             BatteryFullReminderToggle.setChecked(false);
@@ -358,14 +358,14 @@ public class Setting extends Activity implements View.OnClickListener {
                 break;
             case R.id.feedbackLay:
                 try {
-                    // The variable named manufacturer holds the OS release string, so the subject
-                    // reads, for example, "<feedBackTil>[Pixel 3-9]".
-                    manufacturer = Build.VERSION.RELEASE;
+                    // The subject reads, for example, "<feedBackTil>[Pixel 3-9]", model then OS
+                    // release.
+                    release = Build.VERSION.RELEASE;
                     model = Build.MODEL;
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("message/rfc822");
                     i.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-                    i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedBackTil) + "[" + model + "-" + manufacturer + "]");
+                    i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedBackTil) + "[" + model + "-" + release + "]");
                     i.putExtra(Intent.EXTRA_TEXT, "");
                     startActivity(i);
                 } catch (Exception e) {
@@ -841,8 +841,8 @@ public class Setting extends Activity implements View.OnClickListener {
      * Colours the screen header with the first resource, and the status and navigation bars with
      * the second, darker one.
      */
-    public void colorSelection(int colorblue, int TransculantColor) {
-        headerLay.setBackgroundColor(getResources().getColor(colorblue));
+    public void colorSelection(int color, int TransculantColor) {
+        headerLay.setBackgroundColor(getResources().getColor(color));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
 

@@ -81,7 +81,7 @@ public class lockReceiver extends BroadcastReceiver {
      * Builds the toast view in code: white 16sp text on the rounded background, centred vertically
      * and shifted 50px down.
      */
-    public void showCustomAlert(String kappa,Context c) {
+    public void showCustomAlert(String alertText,Context c) {
 
         RelativeLayout relativeMainlayout = new RelativeLayout(c);
         relativeMainlayout.setBackgroundResource(R.drawable.roundedlistview);
@@ -89,7 +89,7 @@ public class lockReceiver extends BroadcastReceiver {
         text.setTextColor(Color.WHITE);
         text.setTextSize(16);
         text.setPadding(36,22,36,22);
-        text.setText(kappa);
+        text.setText(alertText);
         relativeMainlayout.addView(text);
         Toast toast = new Toast(c);
         toast.setView(relativeMainlayout);
