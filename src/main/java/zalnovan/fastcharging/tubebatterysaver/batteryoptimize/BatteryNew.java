@@ -105,19 +105,18 @@ public class BatteryNew extends Fragment {
             // the 0..100 range; 0 is used when the extra is absent. It is static, so
             // batteryRunnable reads whatever value the receiver last stored.
             BatteryNew.level = intent.getIntExtra("level", 0);
-            Math.round(BatteryNew.level);
 
-            float temperature = (float) intent.getIntExtra("temperature", 0);
+            float temperature = intent.getIntExtra("temperature", 0);
             // The temperature extra is in tenths of a degree Celsius, so a value of 312 is shown
             // as 31.2.
             float t = temperature / 10.0f;
             BatteryNew.TempTxt.setText(t + "");
 
-            voltage = (float) intent.getIntExtra("voltage", 0);
+            voltage = intent.getIntExtra("voltage", 0);
             // The voltage extra is in millivolts, so 4215 becomes 4.215 and is formatted to at
             // most two decimals as "4.22V".
             float volts = voltage / 1000.0f;
-            String size = new DecimalFormat("##.##").format((double) volts);
+            String size = new DecimalFormat("##.##").format(volts);
             BatteryNew.VoltageTxt.setText(size+ "V");
 
 
@@ -522,12 +521,12 @@ public class BatteryNew extends Fragment {
 
         public void run() {
             wheelRunning2 = true;
-            ramUsed = (float) getTotalMemory() - ((float) available());
+            ramUsed = getTotalMemory() - available();
             // Used percent = (total - available) * 100 / total. For example, total 3000 and
             // available 1200 give 60%, so the target is 216 steps. If the read failed,
             // total_memory is 0 and the result is not finite.
             percentagevalue = (ramUsed * 100.0f) / total_memory;
-            size = String.format("%.0f", new Object[]{Float.valueOf((100.0f * ramUsed) / total_memory)});
+            size = String.format("%.0f", (100.0f * ramUsed) / total_memory);
             while (wheelProgress2 < 360) {
 
                 wheelProgress2++;
@@ -669,10 +668,6 @@ public class BatteryNew extends Fragment {
         if (!wheelRunning2) {
             wheelProgress2 = 0;
             ramProgress.resetCount();
-            AudioManager mManager = Utills.SoundModeStatus(getActivity());
-            if(mManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-
-            }
             new Thread(ramRunnable).start();
         }
 
@@ -714,12 +709,10 @@ public class BatteryNew extends Fragment {
         try {
             s = bufferedReader.readLine();
 
-            for(String m : s.split("\\s+")){}
-
                 String[] stra = s.split("\\s+");
                 // Integer division happens before the value is stored in the float field, so any
                 // remainder below 1 MB is dropped.
-                total_memory = Integer.valueOf(stra[1]).intValue() / 1024;
+                total_memory = Integer.parseInt(stra[1]) / 1024;
 
             bufferedReader.close();
             return total_memory;
@@ -733,8 +726,7 @@ public class BatteryNew extends Fragment {
         // Available memory as reported by ActivityManager, converted from bytes to whole MB.
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
-        long availableMegs = mi.availMem / 1048576L;
-        return availableMegs;
+        return mi.availMem / 1048576L;
     }
 
     @Override

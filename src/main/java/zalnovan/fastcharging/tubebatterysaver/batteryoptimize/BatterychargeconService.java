@@ -46,7 +46,7 @@ public class BatterychargeconService extends Service {
     }
 
     // Shows the estimated time of full charge once, then stops the service
-    private final android.content.BroadcastReceiver batteryChangedReceiver = new android.content.BroadcastReceiver() {
+    private final BroadcastReceiver batteryChangedReceiver = new BroadcastReceiver() {
 
         private int level;
         private double btime;
@@ -60,10 +60,7 @@ public class BatterychargeconService extends Service {
             // alertShown stays 1 once set, so later broadcasts before the service stops show
             // nothing more.
             if (alertShown == 0) {
-                int batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-                intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-                String lev = String.format(Locale.US, "%s", batteryLevel);
-                level = Integer.parseInt(lev);
+                level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 // At 100% no toast is shown, but alertShown is still set and the service still
                 // stops.
                 if (level <= 99) {

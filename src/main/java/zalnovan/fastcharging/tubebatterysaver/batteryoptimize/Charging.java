@@ -1,6 +1,5 @@
 package zalnovan.fastcharging.tubebatterysaver.batteryoptimize;
 
-import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -554,8 +553,6 @@ public class Charging extends Fragment implements View.OnClickListener {
         @Override
         public void run() {
             try {
-
-                ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 // Both shared lists are cleared first, so repeated runs do not stack duplicates.
                 Splash.runningList.clear();
                 Splash.ListforDisplayIcons.clear();
@@ -588,11 +585,8 @@ public class Charging extends Fragment implements View.OnClickListener {
                             app.setIcon(context.getResources().getDrawable(R.drawable.android_icon));
                         }
                         app.setLabel(Utills.mApps.get(finalI).getLabel());
-                        int convertedIntVal;
-                        double valD = Utills.mApps.get(finalI).getS();
                         // The size is truncated toward zero, so 12.9 becomes 12.
-                        convertedIntVal = (int) valD;
-                        app.setSize(convertedIntVal);
+                        app.setSize((int) Utills.mApps.get(finalI).getS());
                         app.setPak(Utills.mApps.get(finalI).getPak());
                         // Every copied app starts checked.
                         app.setChk(true);

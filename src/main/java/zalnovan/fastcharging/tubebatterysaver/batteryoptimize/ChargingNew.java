@@ -1,6 +1,5 @@
 package zalnovan.fastcharging.tubebatterysaver.batteryoptimize;
 
-import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -671,8 +670,6 @@ public void syncMethod(){
         @Override
         public void run() {
 
-
-            ActivityManager actvityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             Splash.runningList.clear();
             Splash.ListforDisplayIcons.clear();
 
@@ -700,10 +697,8 @@ public void syncMethod(){
                         app.setIcon(getResources().getDrawable(R.drawable.android_icon));
                     }
                     app.setLabel(Utills.mApps.get(finalI).getLabel());
-                    double valD = (Utills.mApps.get(finalI).getS());
                     // Truncates the size toward zero, so 12.9 becomes 12.
-                    int convertedIntVal = (int) valD;
-                    app.setSize(convertedIntVal);
+                    app.setSize((int) Utills.mApps.get(finalI).getS());
                     app.setPak(Utills.mApps.get(finalI).getPak());
                     app.setChk(true);
                     try {

@@ -868,8 +868,7 @@ public class Setting extends Activity implements View.OnClickListener {
     BroadcastReceiver batteryChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int plugged = 0;
-            plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             // Only AC and USB count as plugged. Wireless charging, or -1 when the extra is
             // missing, is treated as unplugged.
             boolean isPlugged = plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB;

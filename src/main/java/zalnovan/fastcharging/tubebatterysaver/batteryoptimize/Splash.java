@@ -311,7 +311,7 @@ public class Splash extends Activity {
         // separate sorted list back.
         ArrayList<RunningItem> sortList = (ArrayList<RunningItem>)s.clone();
         Collections.sort(sortList, new ItemSizeCompare());
-        return (ArrayList<RunningItem>) sortList.clone();
+        return sortList;
     }
 
 

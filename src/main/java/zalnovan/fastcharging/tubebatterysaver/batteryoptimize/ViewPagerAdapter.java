@@ -23,11 +23,9 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         // Position 0 is BatteryNew; every other position, including any beyond the second, gets a
         // new Charging.
         if (position == 0) {
-            BatteryNew batteryNew = new BatteryNew();
-            return batteryNew;
+            return new BatteryNew();
         } else{
-            Charging charging = new Charging();
-            return charging;
+            return new Charging();
         }
     }
 
