@@ -104,15 +104,15 @@ public class BatteryNew extends Fragment {
             // level comes from the sticky BATTERY_CHANGED broadcast and is treated as a percent in
             // the 0..100 range; 0 is used when the extra is absent. It is static, so
             // batteryRunnable reads whatever value the receiver last stored.
-            BatteryNew.level = intent.getIntExtra("level", 0);
+            BatteryNew.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
-            float temperature = intent.getIntExtra("temperature", 0);
+            float temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             // The temperature extra is in tenths of a degree Celsius, so a value of 312 is shown
             // as 31.2.
             float t = temperature / 10.0f;
             BatteryNew.TempTxt.setText(t + "");
 
-            voltage = intent.getIntExtra("voltage", 0);
+            voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             // The voltage extra is in millivolts, so 4215 becomes 4.215 and is formatted to at
             // most two decimals as "4.22V".
             float volts = voltage / 1000.0f;
@@ -120,7 +120,7 @@ public class BatteryNew extends Fragment {
             BatteryNew.VoltageTxt.setText(size+ "V");
 
 
-            int status = intent.getIntExtra("status", 0);
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
 
             try {
                 boolean bCharging = false;
@@ -677,7 +677,7 @@ public class BatteryNew extends Fragment {
 
             // BATTERY_CHANGED is sticky, so registering delivers the current state right away and
             // fills level before the wheel reaches its target.
-            getActivity().registerReceiver(batteryInfoReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            getActivity().registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             new Thread(batteryRunnable).start();
 
         }

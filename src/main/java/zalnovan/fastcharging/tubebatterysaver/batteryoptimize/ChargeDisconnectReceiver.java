@@ -28,7 +28,7 @@ public class ChargeDisconnectReceiver extends BroadcastReceiver {
             {
                // From API 23, writing system settings needs the Settings.System.canWrite grant.
                // Without the grant nothing is changed.
-               if(Build.VERSION.SDK_INT>=23)
+               if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                {
                    if(Settings.System.canWrite(context))
                    {

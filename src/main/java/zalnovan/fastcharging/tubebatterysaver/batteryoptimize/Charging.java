@@ -120,7 +120,7 @@ public class Charging extends Fragment implements View.OnClickListener {
 
         // On API 26 and above the layout stays hidden until the background list builder finishes.
         // On older versions it is shown at once and the list is not rebuilt here.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Thread t = new Thread(r);
             t.start();
         } else {
@@ -178,7 +178,7 @@ public class Charging extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 // Settings.System.canWrite exists only from API 23. Below that level the
                 // write-settings permission needs no runtime grant, so the action runs directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean b = Settings.System.canWrite(context);
                     if (b) {
                         progressValMethod();
@@ -223,7 +223,7 @@ public class Charging extends Fragment implements View.OnClickListener {
             case R.id.sync_lay:
                 // Each settings-changing toggle uses the same gate: act if system settings may be
                 // written, otherwise ask the user to grant it.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean b = Settings.System.canWrite(context);
                     if (b) {
                         syncMethod();
@@ -237,7 +237,7 @@ public class Charging extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.rotate_lay:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean b = Settings.System.canWrite(context);
                     if (b) {
                         roatateionMethod();
@@ -250,7 +250,7 @@ public class Charging extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.sound_lay:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean b = Settings.System.canWrite(context);
 
                     if (b) {
@@ -264,7 +264,7 @@ public class Charging extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.bright_lay:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean b = Settings.System.canWrite(context);
                     if (b) {
                         brightnessMethod();
@@ -283,7 +283,7 @@ public class Charging extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.TapToBoostImg:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean b = Settings.System.canWrite(context);
                     if (b) {
                         BoostFun();

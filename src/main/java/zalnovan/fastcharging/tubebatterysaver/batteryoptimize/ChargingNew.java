@@ -127,7 +127,7 @@ public class ChargingNew extends Fragment implements View.OnClickListener{
 
         // On API 26 and up the progress layout only appears once the app-list thread reaches its
         // cut-off; below that it is shown at once.
-        if(Build.VERSION.SDK_INT>=26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             new Thread(r).start();
         }
         else{
@@ -166,7 +166,7 @@ public class ChargingNew extends Fragment implements View.OnClickListener{
 
                 // From API 23 the wheel needs write-settings permission; without it the user is
                 // sent to the permission dialog instead.
-                if(Build.VERSION.SDK_INT>=23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (Settings.System.canWrite(context)) {
                         progressValMethod();
@@ -232,7 +232,7 @@ public class ChargingNew extends Fragment implements View.OnClickListener{
             case R.id.sync_lay:
                 // Sync, rotation, sound and brightness toggles all need write-settings permission
                 // on API 23 and up; GPS and airplane mode only open system screens.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(context)) {
                         syncMethod();
                     }else{
@@ -244,7 +244,7 @@ public class ChargingNew extends Fragment implements View.OnClickListener{
                 }
                 break;
             case R.id.rotate_lay:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(context)) {
                         roatateionMethod();
                     }else{
@@ -260,7 +260,7 @@ public class ChargingNew extends Fragment implements View.OnClickListener{
                 break;
             case R.id.sound_lay:
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(context)) {
                         soundMethod();
                     }else{
@@ -275,7 +275,7 @@ public class ChargingNew extends Fragment implements View.OnClickListener{
 
                 break;
             case R.id.bright_lay:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(context)) {
                         brightnessMethod();
                     }else{

@@ -185,7 +185,7 @@ public class Setting extends Activity implements View.OnClickListener {
 
         // On API 26 and above these rows are hidden. Their saved preferences are still read and
         // applied to the toggles below, so the stored values keep their meaning.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             killTaskBackgroundOpenAppLay.setVisibility(View.GONE);
             openAppAtChargeConnectLay.setVisibility(View.GONE);
             batteryFullLay.setVisibility(View.GONE);
