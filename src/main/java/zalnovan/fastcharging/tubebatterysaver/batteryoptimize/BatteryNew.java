@@ -97,7 +97,6 @@ public class BatteryNew extends Fragment {
      */
     public BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
         private int minutesValue;
-        private int minutes;
         private float voltage;
 
         public void onReceive(Context context, Intent intent) {
@@ -411,31 +410,14 @@ public class BatteryNew extends Fragment {
 
                     }
                     try {
-                        // Minutes of 60 or more would be carried into hours; Min is at most 59.
-                        if (minutesValue >= 60 && minutesValue != 0) {
-
-                            int extraHours = minutesValue / 60;
-                            minutes = minutesValue %  60;
-                            h = h + extraHours;
-
-                            RemainingHours.setText(h+"");
-                            if (minutes > 0) {
-                                RemainingMintues.setVisibility(View.VISIBLE);
-                                RemainingMintues2.setVisibility(View.VISIBLE);
-
-                            }
-                            RemainingMintues.setText(minutes+"");
-                        } else {
-
-                            // Hour is shown as the raw string.
-                            RemainingHours.setText(Hour+"");
-                            if(minutesValue != 0) {
-                                RemainingMintues.setVisibility(View.VISIBLE);
-                                RemainingMintues2.setVisibility(View.VISIBLE);
-                            }
-                            RemainingMintues.setText(Min+"");
-
+                        // Min is already whole minutes, 0 to 59, so nothing carries into hours.
+                        // Hour is shown as the raw string.
+                        RemainingHours.setText(Hour+"");
+                        if(minutesValue != 0) {
+                            RemainingMintues.setVisibility(View.VISIBLE);
+                            RemainingMintues2.setVisibility(View.VISIBLE);
                         }
+                        RemainingMintues.setText(Min+"");
                     } catch (Exception e) {
 
                         e.printStackTrace();

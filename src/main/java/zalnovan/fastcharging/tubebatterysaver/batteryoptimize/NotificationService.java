@@ -29,7 +29,7 @@ public class NotificationService extends Service {
 	private static int notificationIdOne = 1;
 	public NotificationManager myNotificationManager;
 	private static double chargeRateFactor;
-	private static int batDivisor, totalMinutes, minuteRemainder, chargeRemainingPercent;
+	private static int batDivisor, totalMinutes, chargeRemainingPercent;
 	private static double batteryUnits;
 
 	@Override
@@ -261,26 +261,14 @@ public class NotificationService extends Service {
 			}
 			try {
 				// Example: "11.67" gives 40 minutes, so the hour shows 11 and the minutes show 40.
-				if (totalMinutes >= 60 && totalMinutes != 0) {
-					int hoursFromMinutes = totalMinutes / 60;
-					minuteRemainder = totalMinutes % 60;
-					h = h + hoursFromMinutes;
-					remoteView.setTextViewText(R.id.tvremaininghour4, h + "");
-					if (minuteRemainder > 0) {
-						remoteView.setViewVisibility(R.id.remainMinuts4, View.VISIBLE);
-						remoteView.setViewVisibility(R.id.remainMinuts3, View.VISIBLE);
-						remoteView.setViewVisibility(R.id.timeremaing, View.VISIBLE);
-					}
-					remoteView.setTextViewText(R.id.remainMinuts4, minuteRemainder + "");
-				} else {
-					remoteView.setTextViewText(R.id.tvremaininghour4, Hour + "");
-					if (totalMinutes != 0) {
-						remoteView.setViewVisibility(R.id.timeremaing, View.VISIBLE);
-						remoteView.setViewVisibility(R.id.remainMinuts4, View.VISIBLE);
-						remoteView.setViewVisibility(R.id.remainMinuts3, View.VISIBLE);
-					}
-					remoteView.setTextViewText(R.id.remainMinuts4, Min + "");
+				// Min is already whole minutes, 0 to 59, so nothing carries into hours.
+				remoteView.setTextViewText(R.id.tvremaininghour4, Hour + "");
+				if (totalMinutes != 0) {
+					remoteView.setViewVisibility(R.id.timeremaing, View.VISIBLE);
+					remoteView.setViewVisibility(R.id.remainMinuts4, View.VISIBLE);
+					remoteView.setViewVisibility(R.id.remainMinuts3, View.VISIBLE);
 				}
+				remoteView.setTextViewText(R.id.remainMinuts4, Min + "");
 
 			} catch (Exception e) {
 				e.printStackTrace();
