@@ -548,6 +548,14 @@ public class Charging extends Fragment implements View.OnClickListener {
     }
 
 
+    // Shows the progress layout; posted from the background thread below.
+    Runnable showList = new Runnable() {
+        @Override
+        public void run() {
+            progressLay.setVisibility(View.VISIBLE);
+        }
+    };
+
     // Fills the running-app lists (at most 31 entries) in the background, then shows the progress layout.
     Runnable r = new Runnable() {
         @Override
@@ -563,12 +571,7 @@ public class Charging extends Fragment implements View.OnClickListener {
                     final int finalI = i;
                     if (i > 30 || i >= Utills.mApps.size()) {
                         // Views may only be changed on the UI thread.
-                        progressLay.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                progressLay.setVisibility(View.VISIBLE);
-                            }
-                        });
+                        progressLay.post(showList);
                         break;
                     }
 
@@ -616,12 +619,7 @@ public class Charging extends Fragment implements View.OnClickListener {
                 // The layout change is posted to the UI thread because this runs on a worker
                 // thread. If the fragment is already detached, getActivity() returns null and the
                 // outer catch ends the thread quietly.
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressLay.setVisibility(View.VISIBLE);
-                    }
-                });
+                getActivity().runOnUiThread(showList);
 
 
             } catch (IllegalStateException e) {
